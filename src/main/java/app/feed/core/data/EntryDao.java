@@ -9,6 +9,8 @@ import app.feed.model.EntryModel;
  * first; a category is the entries' feedId, read is isRead 1 and filtered is unread.
  */
 public class EntryDao {
+    /** A title or content that contains the query, given twice as a parameter. */
+    private static final String MATCHES = "(title LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%')";
     private final AppDatabase database;
 
     EntryDao(AppDatabase database) {
@@ -57,11 +59,11 @@ public class EntryDao {
 
     /** Entries whose title or content contains the query. */
     public int[] searchIds(String query) {
-        return ids("(title LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%')", "DESC", query, query);
+        return ids(MATCHES, "DESC", query, query);
     }
 
     public int[] searchReadIds(String query) {
-        return ids("isRead = 1 AND (title LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%')", "DESC", query, query);
+        return ids("isRead = 1 AND " + MATCHES, "DESC", query, query);
     }
 
     /** The entry, or null when there is none with that id. */
