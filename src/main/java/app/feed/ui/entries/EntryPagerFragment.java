@@ -404,6 +404,7 @@ public class EntryPagerFragment extends Fragment
                             position = fragment.indexOfEntry(fragment.entryId);
                             if (position == -1) {
                                 position = 0;
+                                fragment.entryId = integers[0];
                             }
                             if (fragment.positionListener != null) {
                                 fragment.positionListener.onPositionChanged(position, integers.length);

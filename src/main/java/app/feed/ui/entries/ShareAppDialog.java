@@ -92,8 +92,7 @@ public class ShareAppDialog extends DialogFragment {
     public boolean onAppItemLongClick(AdapterView<?> parent, View view, int which, long id) {
         ShareTarget target = ShareTarget.values()[which];
         ThemeUtils.showToast(s(), getString(target.labelRes), false);
-        // Returning false leaves the long click unconsumed, so showing the label toast is the only
-        // effect.
-        return false;
+        // Returning true consumes the long click, so releasing it does not also share.
+        return true;
     }
 }

@@ -209,6 +209,6 @@ public class ShareLinkDialog extends DialogFragment {
         // order.
         ShareTarget target = ShareTarget.values()[which];
         ThemeUtils.showToast(s(), getString(target.labelRes), false);
-        return false;
+        return true;
     }
 }

@@ -107,10 +107,14 @@ public class ShareDialogsTest {
     }
 
     @Test
-    public void longPressShowsTheLabel() {
-        GridView grid = openDialog("Clerk", "https://example.com/1", R.id.action_share);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+    public void longPressShowsTheLabelAndIsConsumed() {
+        for (int menuItem : new int[] {R.id.action_share, R.id.action_share_app}) {
+            GridView grid = openDialog("Clerk", "https://example.com/1", menuItem);
 
-        assertEquals("SMS", ShadowToast.getTextOfLatestToast());
+            // Consumed, so the release is not also taken as a click that shares.
+            assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2));
+            assertEquals("SMS", ShadowToast.getTextOfLatestToast());
+            activity.finish();
+        }
     }
 }
