@@ -90,7 +90,7 @@ public class EntryPagerFragment extends Fragment
                     isCategory = intent.getBooleanExtra("is_category", false);
                     // Extras are read only when present. Otherwise the field defaults stay: 0, 0,
                     // false and "".
-                    searchQuery = intent.getExtras().getString("search_query", "");
+                    searchQuery = extras.getString("search_query", "");
                 }
 
             }
@@ -221,8 +221,7 @@ public class EntryPagerFragment extends Fragment
         if (ids == null || ids.length <= 0) {
             return -1;
         }
-        int length = ids.length;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < ids.length; i++) {
             if (ids[i] == entryIdToFind) {
                 return i;
             }
@@ -275,7 +274,7 @@ public class EntryPagerFragment extends Fragment
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -289,13 +288,13 @@ public class EntryPagerFragment extends Fragment
         }
 
         // entryId follows the page being shown. position must lie within entryIds.
-        entryId = pagerAdapter.entryIds[position];
+        entryId = ids[position];
         // positionListener is set in onCreateView, so page changes must not arrive before that.
-        positionListener.onPositionChanged(position, pagerAdapter.entryIds.length);
+        positionListener.onPositionChanged(position, ids.length);
     }
 
     @Override
-    public void f(int i) {
+    public void f(int state) {
     }
 
     /**
@@ -355,10 +354,10 @@ public class EntryPagerFragment extends Fragment
                             ? entryRepository.database.entryDao().searchReadIds(searchQuery) :
                             entryRepository.database.entryDao().searchIds(searchQuery);
                 }
-                String currentDataSource = SettingsStore.getEntriesFilter(context);
+                String entriesFilter = SettingsStore.getEntriesFilter(context);
                 // In "all_entries" mode, position 2 takes precedence over the category. In any
                 // other filter mode position is ignored.
-                if ("all_entries".equals(currentDataSource)) {
+                if ("all_entries".equals(entriesFilter)) {
                     if (SettingsStore.isReverseOrder(context)) {
                         return (position == 2)
                                 ? entryRepository.database.entryDao().getReadIdsReversed()
@@ -388,7 +387,7 @@ public class EntryPagerFragment extends Fragment
         }
 
         @Override
-        public void onPostExecute(int[] integers) {
+        public void onPostExecute(int[] ids) {
             try {
                 EntryPagerFragment fragment = fragmentRef.get();
                 if (fragment == null || !fragment.Q()) {
@@ -396,24 +395,24 @@ public class EntryPagerFragment extends Fragment
                 }
                 int position = 0;
                 // A null or empty list leaves the pager without an adapter.
-                if (integers != null && integers.length != 0) {
+                if (ids != null && ids.length != 0) {
                     if (fragment.pagerAdapter != null) {
-                        fragment.pagerAdapter.entryIds = integers;
+                        fragment.pagerAdapter.entryIds = ids;
                         if (fragment.entryId != 0) {
                             // If the saved entry is no longer in the list, page 0 is shown.
                             position = fragment.indexOfEntry(fragment.entryId);
                             if (position == -1) {
                                 position = 0;
-                                fragment.entryId = integers[0];
+                                fragment.entryId = ids[0];
                             }
                             if (fragment.positionListener != null) {
-                                fragment.positionListener.onPositionChanged(position, integers.length);
+                                fragment.positionListener.onPositionChanged(position, ids.length);
                             }
-                            p.a.a.c.a("entryId= %s, position= %s, mId= %s", fragment.entryId, fragment.position, fragment.categoryId);
+                            p.a.a.c.a("entryId= %s, position= %s, categoryId= %s", fragment.entryId, fragment.position, fragment.categoryId);
                         } else {
-                            fragment.entryId = integers[0];
+                            fragment.entryId = ids[0];
                             if (fragment.positionListener != null) {
-                                fragment.positionListener.onPositionChanged(0, integers.length);
+                                fragment.positionListener.onPositionChanged(0, ids.length);
                             }
                         }
                         View view = fragment.T;
