@@ -67,10 +67,9 @@ public class ShareAppDialog extends DialogFragment {
         // The subject is always the app name here. Only the body comes from the arguments, under
         // "shareBody", and it stays null when no arguments were set.
         shareSubject = getString(ajiraleo.tanzania.R.string.app_name);
-        Bundle idBundle = s_2;
-        if (idBundle != null) {
-            String body = idBundle.getString("shareBody");
-            shareBody = body;
+        Bundle args = s_2;
+        if (args != null) {
+            shareBody = args.getString("shareBody");
 
         }
     }

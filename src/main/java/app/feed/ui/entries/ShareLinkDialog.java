@@ -69,8 +69,8 @@ public class ShareLinkDialog extends DialogFragment {
                 // decodes entities, e.g. "Tom &amp; Jerry" becomes "Tom & Jerry". On any parse
                 // failure the raw subject is kept. The result is stored back into the field, so a
                 // later call parses text that is already plain.
-                Document newDocument = Jsoup.parse(shareSubject, "", Parser.htmlParser());
-                shareSubject = newDocument.text();
+                Document document = Jsoup.parse(shareSubject, "", Parser.htmlParser());
+                shareSubject = document.text();
             } catch (Exception ignored) {
             }
             String title = String.format("%s: %s", getString(ajiraleo.tanzania.R.string.share), shareSubject);
@@ -86,14 +86,14 @@ public class ShareLinkDialog extends DialogFragment {
     @Override
     public void d0(Bundle savedInstanceState) {
         super.d0(savedInstanceState);
-        Bundle idBundle = s_2;
-        if (idBundle == null) {
+        Bundle args = s_2;
+        if (args == null) {
             return;
         }
         // Missing keys become "" rather than null. With no arguments at all, both fields keep
         // their previous values.
-        shareSubject = s_2.getString("shareSubject","");
-        shareBody = s_2.getString("shareBody","");
+        shareSubject = args.getString("shareSubject","");
+        shareBody = args.getString("shareBody","");
     }
     /**
      * Runs when the short link request finishes, whether it succeeded or failed. Either way the
@@ -150,14 +150,13 @@ public class ShareLinkDialog extends DialogFragment {
         if (AppUtils.isDynamicLinksEnabled()) {
             //use api
             Activity activity = s();
-            Bundle mArgs = s_2;
+            Bundle args = s_2;
             // Without arguments there is no link to shorten, so this branch shares nothing, but
             // the dialog still closes.
-            if (mArgs != null) {
-                Uri contentUri = ThemeUtils.getLinkUri(mArgs);
+            if (args != null) {
+                Uri contentUri = ThemeUtils.getLinkUri(args);
                 FirebaseDynamicLinksImpl dynamicLinks = (FirebaseDynamicLinksImpl) FirebaseDynamicLinks.getInstance();
                 Bundle linkParams = new Bundle();
-                FirebaseApp.getInstance();
                 FirebaseApp app = FirebaseApp.getInstance();
                 app.a();
                 // The request bundle holds the Firebase API key, empty parameters and the long
@@ -168,7 +167,7 @@ public class ShareLinkDialog extends DialogFragment {
                 if (linkParams.getString("apiKey") == null) {
                     throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
                 }
-                Uri link = (Uri) linkParams.getParcelable("dynamicLink");
+                Uri link = linkParams.getParcelable("dynamicLink");
                 // This check passes when either a domain prefix or the long link is present. No
                 // prefix is ever put here, so contentUri has to be non-null.
                 if (TextUtils.isEmpty(linkParams.getString("domainUriPrefix")) && link == null) {
