@@ -31,9 +31,9 @@ public class FeedParser {
 		if (TextUtils.isEmpty(html)) {
 			return text;
 		}
-		String html2 = html.length() > 2048 ? html.substring(0, 2048) : html;
+		String head = html.length() > 2048 ? html.substring(0, 2048) : html;
 		try {
-			text = Jsoup.parse(html2, "", Parser.htmlParser()).text();
+			text = Jsoup.parse(head, "", Parser.htmlParser()).text();
 			// Example: 300 chars of text become 156 plus "…", 157 in all.
 			text = text.length() > 156 ? text.substring(0, 156) + "\u2026"
 					: text;
@@ -50,22 +50,22 @@ public class FeedParser {
 				Parser.xmlParser());
 
 		// Order: RSS channel/item, Atom feed/entry, RDF, feed/item; only Atom clears isRss.
-		Elements rssItems = document.select("channel").select("item");
+		Elements items = document.select("channel").select("item");
 		isRss = true;
 
-		if (rssItems.isEmpty()) {
-			rssItems = document.select("feed").select("entry");
-			if (rssItems.isEmpty()) {
-				rssItems = document.select("rdf|rdf").select("item"); // RDF
-				if (rssItems.isEmpty()) {
-					rssItems = document.select("feed").select("item");
+		if (items.isEmpty()) {
+			items = document.select("feed").select("entry");
+			if (items.isEmpty()) {
+				items = document.select("rdf|rdf").select("item"); // RDF
+				if (items.isEmpty()) {
+					items = document.select("feed").select("item");
 				}
 			} else
 				isRss = false;
 		}
 
 		// A failing item is skipped; the rest still parse.
-		for (Element item : rssItems) {
+		for (Element item : items) {
 			try {
 				String title = selectText(item, "title");
 				String author = authorOf(item, isRss);
@@ -115,21 +115,21 @@ public class FeedParser {
 	 */
 	public List<EntryModel> parseDocument(int feedId, Document document) {
 		List<EntryModel> entryList = new ArrayList<EntryModel>();
-		Elements rssItems = document.select("channel").select("item");
+		Elements items = document.select("channel").select("item");
 		isRss = true;
 
-		if (rssItems.isEmpty()) {
-			rssItems = document.select("feed").select("entry");
-			if (rssItems.isEmpty()) {
-				rssItems = document.select("rdf|rdf").select("item"); // RDF
-				if (rssItems.isEmpty()) {
-					rssItems = document.select("feed").select("item");
+		if (items.isEmpty()) {
+			items = document.select("feed").select("entry");
+			if (items.isEmpty()) {
+				items = document.select("rdf|rdf").select("item"); // RDF
+				if (items.isEmpty()) {
+					items = document.select("feed").select("item");
 				}
 			} else
 				isRss = false;
 		}
 
-		for (Element item : rssItems) {
+		for (Element item : items) {
 			try {
 				String title = selectText(item, "title");
 				String author = authorOf(item, isRss);
@@ -175,9 +175,9 @@ public class FeedParser {
 	 */
 	public final String selectText(Element item, String query) {
 		try {
-			Elements element = item.select(query);
-			if (!element.isEmpty()) {
-				for (Element e : element) {
+			Elements elements = item.select(query);
+			if (!elements.isEmpty()) {
+				for (Element e : elements) {
 					if (e == null)
 						continue;
 					if (e.parent().tagName().equals(item.tagName())) {
@@ -194,34 +194,34 @@ public class FeedParser {
 	/**
 	 * RSS uses dc:creator, Atom the first author/name; both fall back to a direct author child.
 	 */
-	public final String authorOf(Element item, boolean isRss2) {
-		String authorname = "";
-		if (isRss2)
-			authorname = selectText(item, "dc|creator");
+	public final String authorOf(Element item, boolean isRss) {
+		String authorName = "";
+		if (isRss)
+			authorName = selectText(item, "dc|creator");
 		else {
-			Elements element = item.getElementsByTag("author");
-			Element e = element.first();
-			if (e != null) {
-				Elements el = e.getElementsByTag("name");
-				Element element2 = el.first();
-				if (element2 != null)
-					authorname = element2.text();
+			Elements elements = item.getElementsByTag("author");
+			Element author = elements.first();
+			if (author != null) {
+				Elements names = author.getElementsByTag("name");
+				Element name = names.first();
+				if (name != null)
+					authorName = name.text();
 			}
 		}
-		if (TextUtils.isEmpty(authorname)) {
-			authorname = selectText(item, "author");
+		if (TextUtils.isEmpty(authorName)) {
+			authorName = selectText(item, "author");
 		}
-		return authorname;
+		return authorName;
 	}
 
 	/**
 	 * Takes fulltext, else the format's body field, then appends audio and video HTML; a media
 	 * failure drops only that kind.
 	 */
-	public final String contentOf(Element item, boolean isRss2) {
+	public final String contentOf(Element item, boolean isRss) {
 		String content = selectText(item, "fulltext");
 		if (TextUtils.isEmpty(content)) {
-			if (isRss2) {
+			if (isRss) {
 				content = selectText(item, "content|encoded");
 				if (TextUtils.isEmpty(content)) {
 					content = selectText(item, "description");
@@ -285,24 +285,24 @@ public class FeedParser {
 		return date;
 	}
 
-	public final String linkOf(Element element, boolean isRss) {
+	public final String linkOf(Element item, boolean isRss) {
 		String link = "";
 		if (isRss)
-			link = selectText(element, "link");
+			link = selectText(item, "link");
 		else {
 			// A tier that matches only nested links still blocks the next tier.
-			Elements el = element.select("link[rel=alternate]");
-			if (el.isEmpty()) {
-				el = element.select("link[type=text/html]");
-				if (el.isEmpty()) {
-					el = element.select("link[href]");
+			Elements links = item.select("link[rel=alternate]");
+			if (links.isEmpty()) {
+				links = item.select("link[type=text/html]");
+				if (links.isEmpty()) {
+					links = item.select("link[href]");
 				}
 			}
-			if (!el.isEmpty()) {
-				for (Element e : el) {
+			if (!links.isEmpty()) {
+				for (Element e : links) {
 					if (e == null)
 						continue;
-					if (e.parent().tagName().equals(element.tagName())) {
+					if (e.parent().tagName().equals(item.tagName())) {
 						link = e.attr("href");
 						break;
 					}
@@ -312,16 +312,16 @@ public class FeedParser {
 
 		// Then feedburner:origLink, then guid or id if it looks like an http(s) URL.
 		if (TextUtils.isEmpty(link)) {
-			link = selectText(element, "feedburner|origLink");
+			link = selectText(item, "feedburner|origLink");
 			if (TextUtils.isEmpty(link)) {
 				try {
-					String temp = selectText(element, "guid");
-					if (TextUtils.isEmpty(temp)) {
-						temp = selectText(element, "id");
+					String guid = selectText(item, "guid");
+					if (TextUtils.isEmpty(guid)) {
+						guid = selectText(item, "id");
 					}
 					// The whole string must match, so a tag: or urn: id leaves link empty.
-					if (temp.matches("^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*")) {
-						link = temp;
+					if (guid.matches("^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*")) {
+						link = guid;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
